@@ -1,0 +1,8 @@
+package com.belvetec.ang.viewmodel
+
+/**
+ * Forwards found unchanged, calling the callback in the caller's coroutine context.
+ */
+internal suspend fun notifyRefreshDone(onDone: (Boolean) -> Unit, found: Boolean) {
+    onDone(found)
+}
