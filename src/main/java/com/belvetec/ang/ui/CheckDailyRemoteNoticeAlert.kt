@@ -5,7 +5,7 @@ import com.belvetec.ang.R
 /**
  * The OK button has no action of its own; any closing on tap is up to showHomeAlert.
  */
-private fun HomeActivity.showRemoteNoticeAlert(text: String) {
+internal fun HomeActivity.showRemoteNoticeAlert(text: String) {
     showHomeAlert(
         iconRes = R.drawable.ic_bolt_24dp,
         title = getString(R.string.home_remote_notice_title),
@@ -14,7 +14,7 @@ private fun HomeActivity.showRemoteNoticeAlert(text: String) {
             HomeActivity.HomeAlertButton(
                 text = getString(android.R.string.ok),
                 primary = true,
-                action = { },
+                onClick = { },
             ),
         ),
     )

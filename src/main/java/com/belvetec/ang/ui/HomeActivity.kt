@@ -190,7 +190,7 @@ class HomeActivity : HelperBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithToolbar(binding.root, showHomeButton = false)
+        setContentViewWithToolbar(binding.root, showHomeAsUp = false)
         supportActionBar?.hide()
 
         binding.layoutConnectedState.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class HomeActivity : HelperBaseActivity() {
                 // A connect error ends the pending timeout, so the timeout does not fire after the
                 // error is shown.
                 endConnectingUi()
-                toastError(this, getString(R.string.home_connect_error, message))
+                toastError(getString(R.string.home_connect_error, message))
             }
         }
         homeViewModel.testProgress.observe(this) { task ->
@@ -279,7 +279,7 @@ class HomeActivity : HelperBaseActivity() {
         if (MmkvManager.decodeLastNoteCheckDate() == today) return
 
         lifecycleScope.launch(Dispatchers.IO) {
-            runDailyRemoteNoticeCheck(today, this@HomeActivity)
+            checkDailyRemoteNoticeCoroutine(today)
         }
     }
 
@@ -301,7 +301,7 @@ class HomeActivity : HelperBaseActivity() {
         val deepLinkUrl = data.getQueryParameter("url")
         if (deepLinkUrl.isNullOrBlank()) return
         lifecycleScope.launch(Dispatchers.IO) {
-            importFromDeepLink(deepLinkUrl, this@HomeActivity)
+            handleImportDeepLinkCoroutine(deepLinkUrl)
         }
     }
 
@@ -327,8 +327,8 @@ class HomeActivity : HelperBaseActivity() {
 
     private fun refreshServerLabel() {
         // Falls back to the default label when there is no selection or its display name is blank.
-        val label = homeViewModel.selectedServerName
-            ?.let { extractDisplayName(it) }
+        val label = homeViewModel.getSelectedServerName()
+            ?.extractDisplayName()
             ?.takeIf { it.isNotBlank() }
             ?: getString(R.string.home_operator_default)
         binding.tvOperatorLabel.text = label
@@ -574,7 +574,7 @@ class HomeActivity : HelperBaseActivity() {
 
     // --------------------- running / stopped ---------------------
 
-    private fun applyRunningState(isRunning: Boolean, animate: Boolean = true) {
+    internal fun applyRunningState(isRunning: Boolean, animate: Boolean = true) {
         // Any connect timeout is cancelled before the final state is shown.
         endConnectingUi()
         refreshServerLabel()
@@ -727,7 +727,7 @@ class HomeActivity : HelperBaseActivity() {
         // timer.
         connectTimeoutJob = timeoutMs?.let { ms ->
             lifecycleScope.launch {
-                awaitConnectTimeout(ms, this@HomeActivity)
+                beginConnectingUiCoroutine(ms)
             }
         }
     }
@@ -927,9 +927,9 @@ class HomeActivity : HelperBaseActivity() {
             onSubscriptionRefreshed()
             // Summarise per-subscription results in a single toast instead of N.
             if (result.failureCount > 0 && result.successCount == 0) {
-                toastError(this, R.string.toast_failure)
+                toastError(R.string.toast_failure)
             } else {
-                toastSuccess(this, R.string.toast_success)
+                toastSuccess(R.string.toast_success)
             }
         }
     }
@@ -967,9 +967,9 @@ class HomeActivity : HelperBaseActivity() {
                     applyRunningState(false)
                     // Distinguishes having no servers at all from none of them connecting.
                     if (MmkvManager.decodeAllServerList().isEmpty()) {
-                        toastError(this, R.string.smart_connect_no_candidates)
+                        toastError(R.string.smart_connect_no_candidates)
                     } else {
-                        toastError(this, R.string.smart_connect_failed)
+                        toastError(R.string.smart_connect_failed)
                     }
                 }
             }

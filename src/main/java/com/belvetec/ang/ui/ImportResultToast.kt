@@ -5,7 +5,7 @@ import com.belvetec.ang.R
 import com.belvetec.ang.extension.toastError
 import com.belvetec.ang.extension.toastSuccess
 
-private fun HomeActivity.showImportResult(count: Int, countSub: Int) {
+internal fun HomeActivity.showImportResult(count: Int, countSub: Int) {
     // Success if either count is positive; only when both are zero is it a failure.
     if (count > 0 || countSub > 0) {
         toastSuccess(R.string.toast_success)

@@ -215,7 +215,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Sends a batch server-test request and suspends until the test-finished broadcast
      * is received (or a 90-second timeout elapses).
      */
-    private suspend fun runBatchTestAndWait(serverGuids: List<String> = emptyList()) {
+    internal suspend fun runBatchTestAndWait(serverGuids: List<String> = emptyList()) {
         // Concurrent callers share one in-flight test. Only the caller that creates the deferred
         // sends the request, and later callers await the same completion.
         val deferred = synchronized(this) {
@@ -304,36 +304,33 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun smartConnect(
         context: Context,
-        onStatus: (String) -> Unit,
-        onDone: (Boolean) -> Unit
+        onFinish: (String) -> Unit,
+        onComplete: (Boolean) -> Unit
     ) = viewModelScope.launch(Dispatchers.Default) {
         try {
             withContext(Dispatchers.Main) {
-                onStatus(context.getString(R.string.home_top_smart_testing))
+                onFinish(context.getString(R.string.home_top_smart_testing))
             }
             disconnectBeforeTestIfRunning()
 
-            val success = pingAndConnectFirstSuccess(context, onStatus)
+            val success = pingAndConnectFirstSuccess(context, onFinish)
             withContext(Dispatchers.Main) {
-                onDone(success)
+                onComplete(success)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             LogUtil.e(AppConfig.TAG, "HomeViewModel: smartConnect failed unexpectedly", e)
-            withContext(Dispatchers.Main) { onDone(false) }
+            withContext(Dispatchers.Main) { onComplete(false) }
         }
     }
 
     fun refreshSubscriptionsThenSmartConnect(
         context: Context,
-        onStatus: (String) -> Unit,
-        onDone: (Boolean) -> Unit
+        onRefreshDone: (String) -> Unit,
+        onComplete: (Boolean) -> Unit
     ) = viewModelScope.launch(Dispatchers.Default) {
         try {
-            withContext(Dispatchers.Main) {
-                onStatus(context.getString(R.string.refreshing_subscriptions))
-            }
             disconnectBeforeTestIfRunning()
             try {
                 // A failed refresh is only logged, and smart connect proceeds with the servers
@@ -342,16 +339,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             } catch (e: Exception) {
                 LogUtil.e(AppConfig.TAG, "HomeViewModel: refreshSubscriptionsThenSmartConnect refresh failed", e)
             }
-
-            val success = pingAndConnectFirstSuccess(context, onStatus)
+            // The refresh is done: the caller moves on to its connecting state.
             withContext(Dispatchers.Main) {
-                onDone(success)
+                onRefreshDone(context.getString(R.string.refreshing_subscriptions))
+            }
+
+            val success = pingAndConnectFirstSuccess(context, onRefreshDone)
+            withContext(Dispatchers.Main) {
+                onComplete(success)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             LogUtil.e(AppConfig.TAG, "HomeViewModel: refreshSubscriptionsThenSmartConnect failed unexpectedly", e)
-            withContext(Dispatchers.Main) { onDone(false) }
+            withContext(Dispatchers.Main) { onComplete(false) }
         }
     }
 

@@ -1,0 +1,5 @@
+package com.belvetec.ang.contracts
+
+interface MainAdapterListener {
+    fun onSelectServer(guid: String)
+}

@@ -1,0 +1,5 @@
+package com.belvetec.ang.service
+
+import android.net.VpnService
+
+class V2RayVpnService : VpnService()

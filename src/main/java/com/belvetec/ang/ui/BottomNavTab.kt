@@ -1,0 +1,8 @@
+package com.belvetec.ang.ui
+
+enum class BottomNavTab {
+    CONNECT,
+    SUBSCRIPTIONS,
+    PURCHASE,
+    SETTINGS,
+}

@@ -1,0 +1,146 @@
+package com.belvetec.ang
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.Intent
+import android.net.VpnService
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * Plays the part of the Android system that Robolectric leaves out: started activities open over
+ * the one in front (which pauses and stops), finished ones close and the one below resumes,
+ * started services run, and the VPN permission request is answered.
+ */
+class Host(private val grantVpn: Boolean = true) {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    val services = linkedMapOf<String, ServiceController<out Service>>()
+
+    /** What the system did, for the start's report: system screens opened, services started. */
+    val events = mutableListOf<String>()
+
+    fun front(): Activity? = stack.lastOrNull()?.get()
+
+    fun launch(intent: Intent): Activity {
+        open(intent)
+        settle()
+        return front()!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val name = intent.component?.className ?: info?.takeIf { it.packageName == app.packageName }?.name
+        if (name == null) {
+            events += "system screen: ${intent.action}"
+            answerForResult(intent)
+            return
+        }
+        val cls = Class.forName(name) as Class<Activity>
+        // A singleTask activity already open comes to the front, closing those above it.
+        val existing = stack.indexOfFirst { it.get().javaClass == cls }
+        if (existing >= 0 && info?.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.last().newIntent(intent).resume()
+            return
+        }
+        stack.lastOrNull()?.pause()
+        val below = stack.lastOrNull()
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        below?.stop()
+    }
+
+    /** The VPN permission dialog: the user grants it (or refuses, when [grantVpn] is false). */
+    private fun answerForResult(intent: Intent) {
+        val activity = front() ?: return
+        val isVpnDialog = intent.component?.className?.contains("vpn", ignoreCase = true) == true ||
+            intent.action == null
+        if (!isVpnDialog) return
+        if (grantVpn) ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(intent, if (grantVpn) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+    }
+
+    /** Runs the main looper and plays the system's part until [ms] have passed. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var busy = false
+            shadowOf(app).nextStartedService?.let { runService(it); busy = true }
+            shadowOf(app).nextStartedActivity?.let { open(it); busy = true }
+            closeFinished()
+            if (!busy) {
+                if (System.currentTimeMillis() >= end) break
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    private fun closeFinished() {
+        val top = stack.lastOrNull() ?: return
+        if (!top.get().isFinishing) return
+        stack.removeAt(stack.size - 1)
+        top.pause()
+        stack.lastOrNull()?.restart()?.resume()
+        top.stop().destroy()
+        closeFinished()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun runService(intent: Intent) {
+        val name = intent.component!!.className
+        events += "service started: ${name.substringAfterLast('.')}"
+        val controller = services.getOrPut(name) {
+            Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+        }
+        controller.withIntent(intent).startCommand(0, 1)
+    }
+
+    /** The front window's views, then an open dialog's. */
+    fun screenViews(): List<View> = listOfNotNull(
+        front()?.window?.decorView,
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+    )
+
+    /** The texts the front window shows: its views, then an open dialog, then the last toast. */
+    fun screenTexts(): List<String> {
+        val out = mutableListOf<String>()
+        front()?.window?.decorView?.let { collectTexts(it, out) }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            out += "[dialog]"
+            collectTexts(it, out)
+        }
+        ShadowToast.getTextOfLatestToast()?.let { out += "[toast] $it" }
+        return out
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+
+    companion object {
+        /** The launcher's intent, resolved from the manifest's MAIN/LAUNCHER filter. */
+        fun launcherIntent(app: Application): Intent {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+            return main.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
+        /** Keeps [VpnService.prepare] returning a request until a run grants it. */
+        fun resetVpnPermission() = ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+    }
+}
