@@ -8,14 +8,16 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The app's start under Robolectric (not part of the test run): launches the manifest's
- * MAIN/LAUNCHER activity as the launcher icon does, or the deep link in `-Dstart.link`, plays the
- * system's part, taps the views named in `-Dstart.clicks` (ids, comma-separated) one by one, and
- * prints the activity in front and the texts its window shows after each step.
+ * MAIN/LAUNCHER activity as the launcher icon does, or the deep link in `-Dstart.link`, with the
+ * backend stand-in (stubs/backend) running, plays the system's part, taps the views named in
+ * `-Dstart.clicks` (ids, comma-separated) one by one, and prints the activity in front and the
+ * texts its window shows after each step.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @Test
     fun start() {
+        val backend = Backend().start()
         val host = Host()
         Host.resetVpnPermission()
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
@@ -38,6 +40,7 @@ class AppStart {
             host.settle(wait)
             report(host)
         }
+        backend.stop()
     }
 
     private fun report(host: Host) {

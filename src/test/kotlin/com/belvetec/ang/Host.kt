@@ -72,6 +72,12 @@ class Host(private val grantVpn: Boolean = true) {
         shadowOf(activity).receiveResult(intent, if (grantVpn) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
     }
 
+    /** The user leaves the app (home button) and comes back to the screen in front. */
+    fun leaveAndReturn() {
+        stack.last().pause().stop()
+        stack.last().restart().resume()
+    }
+
     /** Runs the main looper and plays the system's part until [ms] have passed. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms
