@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowVpnService
 
 /**
  * Plays the part of the Android system that Robolectric leaves out: started activities open over
- * the one in front (which pauses and stops), finished ones close and the one below resumes,
- * started services run, and the VPN permission request is answered.
+ * the one in front (which pauses and stops), finished ones close (the one below resumes when the
+ * front one closes), started services run, and the VPN permission request is answered.
  */
 class Host(private val grantVpn: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
@@ -89,6 +89,8 @@ class Host(private val grantVpn: Boolean = true) {
     }
 
     private fun closeFinished() {
+        // A finishing activity under the front one (already stopped) is destroyed as well.
+        stack.dropLast(1).filter { it.get().isFinishing }.forEach { stack.remove(it); it.destroy() }
         val top = stack.lastOrNull() ?: return
         if (!top.get().isFinishing) return
         stack.removeAt(stack.size - 1)

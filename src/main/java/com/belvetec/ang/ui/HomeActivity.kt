@@ -58,6 +58,7 @@ class HomeActivity : HelperBaseActivity() {
     private var connectStartElapsedMs: Long = 0L
     private var connectTimeoutJob: Job? = null
     private var autoConnectJob: Job? = null
+    private var deepLinkImportJob: Job? = null
     private var autoConnectInProgress: Boolean = false
     private var pendingVpnAction: (() -> Unit)? = null
 
@@ -300,15 +301,16 @@ class HomeActivity : HelperBaseActivity() {
         if (data.scheme != "fastray" || data.host != "import") return
         val deepLinkUrl = data.getQueryParameter("url")
         if (deepLinkUrl.isNullOrBlank()) return
-        lifecycleScope.launch(Dispatchers.IO) {
+        deepLinkImportJob = lifecycleScope.launch(Dispatchers.IO) {
             handleImportDeepLinkCoroutine(deepLinkUrl)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        // No servers yet: hand over to MainActivity and close Home.
-        if (MmkvManager.decodeAllServerList().isEmpty()) {
+        // No servers yet: hand over to MainActivity and close Home, unless a deep-link import is
+        // under way (closing Home would cancel it; its result opens MainActivity).
+        if (MmkvManager.decodeAllServerList().isEmpty() && deepLinkImportJob?.isActive != true) {
             startActivity(Intent(this, com.belvetec.ang.ui.MainActivity::class.java))
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
@@ -922,9 +924,9 @@ class HomeActivity : HelperBaseActivity() {
         spinQuickActionIcon(binding.ivRefreshIcon)
         showActionToast(getString(R.string.home_toast_refresh))
         homeViewModel.manualRefresh { result ->
+            onSubscriptionRefreshed()
             refreshServerLabel()
             refreshBestPingList()
-            onSubscriptionRefreshed()
             // Summarise per-subscription results in a single toast instead of N.
             if (result.failureCount > 0 && result.successCount == 0) {
                 toastError(R.string.toast_failure)
