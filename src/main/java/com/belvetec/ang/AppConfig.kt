@@ -12,13 +12,9 @@ object AppConfig {
     /** Broadcasts from the screens to the VPN service. */
     const val BROADCAST_ACTION_SERVICE = "com.belvetec.ang.action.service"
 
-    /** Messages to the test service. */
-    const val BROADCAST_ACTION_TEST = "com.belvetec.ang.action.test"
-
     const val MSG_REGISTER_CLIENT = 1
     const val MSG_STATE_RUNNING = 11
     const val MSG_STATE_NOT_RUNNING = 12
-    const val MSG_STATE_START = 3
     const val MSG_STATE_STOP = 4
     const val MSG_STATE_START_SUCCESS = 31
     const val MSG_STATE_START_FAILURE = 32

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStart {
     @Test
     fun start() {
-        val host = Host()
+        val host = Host(realClock = true)
         Host.resetVpnPermission()
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
         val link = System.getProperty("start.link").orEmpty()

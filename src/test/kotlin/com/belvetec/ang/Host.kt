@@ -3,6 +3,7 @@ package com.belvetec.ang
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.net.VpnService
 import android.os.Looper
@@ -10,10 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -21,15 +24,24 @@ import org.robolectric.shadows.ShadowVpnService
 /**
  * Plays the part of the Android system that Robolectric leaves out: started activities open over
  * the one in front (which pauses and stops), finished ones close and the one below resumes,
- * started services run, and the VPN permission request is answered.
+ * started services run (and are destroyed once they stop themselves), and the VPN permission
+ * request is answered. With [realClock] the main looper's clock moves with real time while the
+ * host settles, as a device's does (and a test moves it on with ShadowLooper.idleFor); otherwise
+ * it moves as Robolectric moves it, by each frame an animation asks for.
  */
-class Host(private val grantVpn: Boolean = true) {
+class Host(private val grantVpn: Boolean = true, private val realClock: Boolean = false) {
     val app: Application = ApplicationProvider.getApplicationContext()
     private val stack = mutableListOf<ActivityController<out Activity>>()
     val services = linkedMapOf<String, ServiceController<out Service>>()
 
     /** What the system did, for the start's report: system screens opened, services started. */
     val events = mutableListOf<String>()
+
+    init {
+        resetVpnPermission()
+        // Frames then wait for the clock instead of moving it on.
+        if (realClock) ShadowChoreographer.setPaused(true)
+    }
 
     fun front(): Activity? = stack.lastOrNull()?.get()
 
@@ -42,9 +54,10 @@ class Host(private val grantVpn: Boolean = true) {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-        val name = intent.component?.className ?: info?.takeIf { it.packageName == app.packageName }?.name
+        val name = (intent.component ?: info?.let { ComponentName(it.packageName, it.name) })
+            ?.takeIf { it.packageName == app.packageName }?.className
         if (name == null) {
-            events += "system screen: ${intent.action}"
+            events += "system screen: ${intent.action ?: intent.component?.className}"
             answerForResult(intent)
             return
         }
@@ -75,8 +88,12 @@ class Host(private val grantVpn: Boolean = true) {
     /** Runs the main looper and plays the system's part until [ms] have passed. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (realClock) now - last else 0))
+            last = now
+            destroyStoppedServices()
             var busy = false
             shadowOf(app).nextStartedService?.let { runService(it); busy = true }
             shadowOf(app).nextStartedActivity?.let { open(it); busy = true }
@@ -96,6 +113,10 @@ class Host(private val grantVpn: Boolean = true) {
         stack.lastOrNull()?.restart()?.resume()
         top.stop().destroy()
         closeFinished()
+    }
+
+    private fun destroyStoppedServices() {
+        services.entries.removeIf { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -140,7 +161,9 @@ class Host(private val grantVpn: Boolean = true) {
             return main.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
-        /** Keeps [VpnService.prepare] returning a request until a run grants it. */
-        fun resetVpnPermission() = ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        /** Keeps [VpnService.prepare] returning the system's request (its VPN dialog) until a run grants it. */
+        fun resetVpnPermission() = ShadowVpnService.setPrepareResult(
+            Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+        )
     }
 }
