@@ -18,7 +18,7 @@ class AppStart {
     @Test
     fun start() {
         val backend = Backend().start()
-        val host = Host()
+        val host = Host(realClock = true)
         Host.resetVpnPermission()
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
         val link = System.getProperty("start.link").orEmpty()
