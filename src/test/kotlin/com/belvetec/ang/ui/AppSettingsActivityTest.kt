@@ -43,15 +43,19 @@ class AppSettingsActivityTest {
     fun choicesAreSavedActedOnAndShownOnReopening() {
         SettingsChangeManager.consumeRestartService()
         val settings = openSettings()
-        listOf(R.id.switchMux, R.id.btnIpv6, R.id.btnRoutingIran, R.id.switchKillSwitch, R.id.btnSortByCountry).forEach { tap(it) }
+        val guid = MmkvManager.encodeServerConfig("", ProfileItem("trojan", "Closed", "", "127.0.0.1", 1))
+        listOf(R.id.switchMux, R.id.btnIpv6, R.id.btnRoutingIran, R.id.switchKillSwitch).forEach { tap(it) }
+        // Country sort refreshes and tests the servers behind the loading dialog, which then closes.
+        settings.findViewById<View>(R.id.btnSortByCountry).performClick()
+        assertTrue(settings.getString(R.string.settings_country_sort_loading_message) in host.screenTexts())
+        host.settle(3000)
+        assertTrue(settings.getString(R.string.settings_country_sort_loading_message) !in host.screenTexts())
+        assertEquals(-1L, MmkvManager.decodeServerAffiliationInfo(guid)!!.testDelayMillis)
 
         assertTrue(MmkvManager.decodeRoutingRulesets()!!.contains("geoip:ir"))
         assertTrue(SettingsChangeManager.consumeRestartService())
         assertTrue("system screen: android.settings.VPN_SETTINGS" in host.events)
-        // Country sort refreshes and tests behind the loading dialog (the test service never answers here).
-        assertTrue(settings.getString(R.string.settings_country_sort_loading_message) in host.screenTexts())
-
-        settings.finish() // closing the screen also ends the refresh waiting for the test service
+        settings.finish()
         host.settle()
         val again = openSettings()
         assertTrue(again.findViewById<MaterialSwitch>(R.id.switchMux).isChecked)
