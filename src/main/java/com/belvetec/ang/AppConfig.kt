@@ -1,7 +1,7 @@
 package com.belvetec.ang
 
 /**
- * App-wide constants: log tag, broadcast actions, store ids and the service message keys.
+ * App-wide constants: log tag, broadcast actions, the service message keys and the default group id.
  */
 object AppConfig {
     const val TAG = "AngApp"

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.VpnService
 import android.os.Looper
@@ -138,16 +140,21 @@ class Host(private val grantVpn: Boolean = true, private val realClock: Boolean 
     }
 
     /** The front window's views, then an open dialog's. */
-    fun screenViews(): List<View> = listOfNotNull(
-        front()?.window?.decorView,
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
-    )
+    fun screenViews(): List<View> = listOfNotNull(front()?.window?.decorView) + frontDialogs()
 
-    /** The texts the front window shows: its views, then an open dialog, then the last toast. */
+    /** The open dialogs of the front activity, oldest first. */
+    private fun frontDialogs(): List<View> = ShadowDialog.getShownDialogs()
+        .filter { it.isShowing && owner(it.context) === front() }
+        .mapNotNull { it.window?.decorView }
+
+    private fun owner(context: Context): Context =
+        if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+
+    /** The texts the front window shows: its views, then its open dialogs, then the last toast. */
     fun screenTexts(): List<String> {
         val out = mutableListOf<String>()
         front()?.window?.decorView?.let { collectTexts(it, out) }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+        frontDialogs().forEach {
             out += "[dialog]"
             collectTexts(it, out)
         }
