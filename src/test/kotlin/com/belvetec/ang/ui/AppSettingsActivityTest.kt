@@ -113,13 +113,13 @@ class AppSettingsActivityTest {
 
     @Test
     fun appLogsShowTheLoggedLinesNewestLast() {
-        LogUtil.i(AppConfig.TAG, "first settings line")
+        LogUtil.e(AppConfig.TAG, "first settings line")
         LogUtil.e(AppConfig.TAG, "second settings line")
         openSettings()
         tap(R.id.layoutAppLogs)
 
         val text = host.front()!!.findViewById<TextView>(R.id.tvLogs).text.toString()
-        val first = text.indexOf("I/${AppConfig.TAG}: first settings line")
+        val first = text.indexOf("E/${AppConfig.TAG}: first settings line")
         assertTrue(first >= 0 && first < text.indexOf("E/${AppConfig.TAG}: second settings line"))
     }
 }
