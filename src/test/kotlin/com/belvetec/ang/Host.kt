@@ -99,7 +99,13 @@ class Host(private val grantVpn: Boolean = true, private val realClock: Boolean 
         var last = System.currentTimeMillis()
         while (true) {
             val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (realClock) now - last else 0))
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (realClock) now - last else 0))
+            } catch (e: NullPointerException) {
+                // With frames paused, Robolectric recreates a second activity in the same idle (a theme
+                // or font change) but cannot give it window focus; the activity is recreated regardless.
+                if (e.stackTrace.none { it.methodName == "windowFocusChanged" }) throw e
+            }
             last = now
             destroyStoppedServices()
             var busy = false

@@ -198,7 +198,8 @@ class HomeActivity : HelperBaseActivity() {
 
         BottomNavHelper.setup(this, binding.bottomNav, BottomNavTab.CONNECT)
 
-        handleImportDeepLink(intent)
+        // A recreated Home (theme or font change) keeps its intent: its link was imported already.
+        if (savedInstanceState == null) handleImportDeepLink(intent)
 
         binding.powerBtn.setOnClickListener { handleManualConnectToggle() }
         binding.powerBtn.applyPressScaleFeedback(0.96f)

@@ -6,6 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import com.belvetec.ang.AppHolder
+import com.belvetec.ang.AngApplication
 import com.belvetec.ang.Host
 import com.belvetec.ang.R
 import com.belvetec.ang.dto.SubscriptionUpdateResult
@@ -75,6 +76,10 @@ class SubscriptionImportTest {
         val (subId, sub) = MmkvManager.decodeSubscriptions().single()
         assertEquals("127.0.0.1" to url, sub.remarks to sub.url)
         assertEquals(listOf("A", "B"), profiles(subId).map { it.remarks })
+        // A theme or font change recreates Home with its link intent: the link is not imported again.
+        AngApplication.application.recreateAllActivities(null)
+        host.settle(2000)
+        assertEquals(1, MmkvManager.decodeSubscriptions().size)
     }
 
     @Test
