@@ -82,20 +82,20 @@ class StartupConnectDialog(
     private fun startFlow(refreshSubscriptions: Boolean) {
         if (refreshSubscriptions) {
             showUpdatingState()
-            // onRefreshDone moves the UI to the connecting state, so the refresh and connect
-            // phases show separately.
+            // The first status comes once the refresh is done and moves the UI to the connecting
+            // state, so the refresh and connect phases show separately.
             flowJob = homeViewModel.refreshSubscriptionsThenSmartConnect(
                 context = activity,
-                onRefreshDone = { showConnectingState() },
-                onComplete = { hasServers -> onFlowDone(hasServers) }
+                onStatus = { showConnectingState() },
+                onDone = { hasServers -> onFlowDone(hasServers) }
             )
         } else {
             showConnectingState()
-            // onFinish is a no-op because the connecting state is already shown.
+            // onStatus is a no-op because the connecting state is already shown.
             flowJob = homeViewModel.smartConnect(
                 context = activity,
-                onFinish = { },
-                onComplete = { hasServers -> onFlowDone(hasServers) }
+                onStatus = { },
+                onDone = { hasServers -> onFlowDone(hasServers) }
             )
         }
     }

@@ -304,31 +304,31 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun smartConnect(
         context: Context,
-        onFinish: (String) -> Unit,
-        onComplete: (Boolean) -> Unit
+        onStatus: (String) -> Unit,
+        onDone: (Boolean) -> Unit
     ) = viewModelScope.launch(Dispatchers.Default) {
         try {
             withContext(Dispatchers.Main) {
-                onFinish(context.getString(R.string.home_top_smart_testing))
+                onStatus(context.getString(R.string.home_top_smart_testing))
             }
             disconnectBeforeTestIfRunning()
 
-            val success = pingAndConnectFirstSuccess(context, onFinish)
+            val success = pingAndConnectFirstSuccess(context, onStatus)
             withContext(Dispatchers.Main) {
-                onComplete(success)
+                onDone(success)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             LogUtil.e(AppConfig.TAG, "HomeViewModel: smartConnect failed unexpectedly", e)
-            withContext(Dispatchers.Main) { onComplete(false) }
+            withContext(Dispatchers.Main) { onDone(false) }
         }
     }
 
     fun refreshSubscriptionsThenSmartConnect(
         context: Context,
-        onRefreshDone: (String) -> Unit,
-        onComplete: (Boolean) -> Unit
+        onStatus: (String) -> Unit,
+        onDone: (Boolean) -> Unit
     ) = viewModelScope.launch(Dispatchers.Default) {
         try {
             disconnectBeforeTestIfRunning()
@@ -341,18 +341,18 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The refresh is done: the caller moves on to its connecting state.
             withContext(Dispatchers.Main) {
-                onRefreshDone(context.getString(R.string.refreshing_subscriptions))
+                onStatus(context.getString(R.string.refreshing_subscriptions))
             }
 
-            val success = pingAndConnectFirstSuccess(context, onRefreshDone)
+            val success = pingAndConnectFirstSuccess(context, onStatus)
             withContext(Dispatchers.Main) {
-                onComplete(success)
+                onDone(success)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             LogUtil.e(AppConfig.TAG, "HomeViewModel: refreshSubscriptionsThenSmartConnect failed unexpectedly", e)
-            withContext(Dispatchers.Main) { onComplete(false) }
+            withContext(Dispatchers.Main) { onDone(false) }
         }
     }
 
