@@ -19,7 +19,6 @@ class AppStart {
     fun start() {
         val backend = Backend().start()
         val host = Host(realClock = true)
-        Host.resetVpnPermission()
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 3000L
         val link = System.getProperty("start.link").orEmpty()
         val intent = if (link.isBlank()) {

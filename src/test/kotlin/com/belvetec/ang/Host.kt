@@ -7,7 +7,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.net.VpnService
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +39,10 @@ class Host(private val grantVpn: Boolean = true, private val realClock: Boolean 
     val events = mutableListOf<String>()
 
     init {
-        resetVpnPermission()
+        // VpnService.prepare returns the system's request (its VPN dialog) until a run grants it.
+        ShadowVpnService.setPrepareResult(
+            Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+        )
         // Frames then wait for the clock instead of moving it on.
         if (realClock) ShadowChoreographer.setPaused(true)
     }
@@ -181,10 +183,5 @@ class Host(private val grantVpn: Boolean = true, private val realClock: Boolean 
             val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
             return main.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-
-        /** Keeps [VpnService.prepare] returning the system's request (its VPN dialog) until a run grants it. */
-        fun resetVpnPermission() = ShadowVpnService.setPrepareResult(
-            Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
-        )
     }
 }

@@ -74,7 +74,6 @@ class EngineJobsTest {
 
     @Test
     fun powerButtonConnectsLeavingPerAppOutThenDisconnects() {
-        Host.resetVpnPermission()
         MmkvManager.encodeSettings("pref_per_app_proxy", true)
         MmkvManager.encodeSettings("pref_per_app_proxy_set", setOf("org.example.bypassed"))
         launch()
