@@ -115,7 +115,7 @@ class SubscriptionImportTest {
         assertEquals(selected, MmkvManager.getSelectServer())
         val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
         assertEquals("80%", text(R.id.tvUsagePercent))
-        assertEquals("2 days remaining", text(R.id.tvUsageDays))
+        assertEquals("Days remaining: 2", text(R.id.tvUsageDays))
         assertEquals("Subscription: My VPN", text(R.id.tvSubscriptionName))
         assertEquals("Done", ShadowToast.getTextOfLatestToast())
         assertTrue(host.screenTexts().contains("Subscription running low"))

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.AppConfig
 import com.belvetec.ang.Host
@@ -38,6 +41,12 @@ class AppSettingsActivityTest {
     }
 
     private fun Activity.checked(group: Int) = findViewById<MaterialButtonToggleGroup>(group).checkedButtonId
+
+    /** The luminance of the screen's backdrop and of an unchecked toggle's label. */
+    private fun Activity.shades() = listOf(
+        (findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background as ColorDrawable).color,
+        findViewById<TextView>(R.id.btnThemeSystem).currentTextColor,
+    ).map { ColorUtils.calculateLuminance(it) }
 
     @Test
     fun choicesAreSavedActedOnAndShownOnReopening() {
@@ -79,9 +88,14 @@ class AppSettingsActivityTest {
 
         tap(R.id.navSettings)
         assertEquals(R.id.btnFontLarge, host.front()!!.checked(R.id.toggleFontSize))
+        val (darkBackdrop, darkLabel) = host.front()!!.shades()
+        assertTrue(darkBackdrop < 0.1 && darkLabel > 0.6)
         tap(R.id.btnThemeLight)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertEquals(R.id.btnThemeLight, host.front()!!.checked(R.id.toggleTheme))
+        // Light shows light surfaces with dark text.
+        val (lightBackdrop, lightLabel) = host.front()!!.shades()
+        assertTrue(lightBackdrop > 0.8 && lightLabel < 0.1)
         while (host.front() != null) {
             host.front()!!.finish()
             host.settle()
