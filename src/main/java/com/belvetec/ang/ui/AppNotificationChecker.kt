@@ -44,6 +44,8 @@ object AppNotificationChecker {
                 // may be closing, and a dialog cannot be attached to it.
                 val activity = AngApplication.application.currentActivity() ?: return@withContext
                 if (activity.isFinishing || activity.isDestroyed) return@withContext
+                // An earlier check's dialog may have opened while this one fetched.
+                if (currentDialog?.isShowing == true) return@withContext
                 show(activity, notif, key)
             }
         }
@@ -68,11 +70,13 @@ object AppNotificationChecker {
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         currentDialog = dialog
+        // A recheck that brings an edited notification moves the key that close records.
+        var shownKey = key
 
         bindContent(dialogBinding, notif)
 
         dialogBinding.btnNotificationClose.setOnClickListener {
-            AppHolder.dismissedNotificationKey = key
+            AppHolder.dismissedNotificationKey = shownKey
             dialog.dismiss()
         }
 
@@ -90,6 +94,7 @@ object AppNotificationChecker {
                     } else {
                         // Update content with fresh data from server
                         bindContent(dialogBinding, fresh)
+                        shownKey = notificationKey(fresh)
                     }
                 }
             }

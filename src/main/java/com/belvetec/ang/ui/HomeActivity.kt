@@ -20,6 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.belvetec.ang.AppHolder
@@ -326,6 +327,15 @@ class HomeActivity : HelperBaseActivity() {
         }
         refreshServerLabel()
         refreshBestPingList()
+    }
+
+    override fun onDestroy() {
+        // The endless timer and the pulse animations would outlive the screen: they end with it.
+        durationTimer?.cancel()
+        powerGlowAnimator?.cancel()
+        statusDotPulseAnimator?.cancel()
+        statusDotBlinking = false
+        super.onDestroy()
     }
 
     private fun refreshServerLabel() {
@@ -695,14 +705,14 @@ class HomeActivity : HelperBaseActivity() {
 
     /** Restarts the tunnel with the newly selected server: stops, waits half a second, then starts again. */
     private fun restartWithSelectedServer() {
-        // Runs in lifecycleScope: if the activity is destroyed during the 500 ms pause, the engine
-        // is stopped but never started again.
+        // Runs in the view model's scope: an activity recreated during the 500 ms pause (a
+        // rotation, a theme change) does not cancel the start.
         beginConnectingUi()
         EngineController.stop(this)
-        lifecycleScope.launch {
+        homeViewModel.viewModelScope.launch {
             // Short pause between stopping and starting the engine.
             delay(500L)
-            EngineController.start(this@HomeActivity)
+            EngineController.start(applicationContext)
         }
     }
 

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.text.Spanned
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -208,7 +209,7 @@ class StartupConnectDialog(
         showIllustration(ok = true)
         binding.tvStartupTitle.text = activity.getString(R.string.startup_connect_ok_title)
         binding.tvStartupDesc.text = HtmlCompat.fromHtml(
-            activity.getString(R.string.startup_connect_ok_desc, name, pingText),
+            activity.getString(R.string.startup_connect_ok_desc, TextUtils.htmlEncode(name), pingText),
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
         setButtons(ok = true)

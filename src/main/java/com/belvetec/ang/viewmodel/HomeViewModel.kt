@@ -203,8 +203,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             disconnectBeforeTestIfRunning()
             val serverGuids = MmkvManager.decodeAllServerList()
                 .filter { MmkvManager.decodeServerConfig(it)?.subscriptionId == groupId }
-            // An empty match is passed as is, which is the same value pingAllServers sends.
-            runBatchTestAndWait(serverGuids)
+            // An empty match runs no test: the service reads an empty list as all servers.
+            if (serverGuids.isNotEmpty()) runBatchTestAndWait(serverGuids)
             withContext(Dispatchers.Main) {
                 onDone()
             }

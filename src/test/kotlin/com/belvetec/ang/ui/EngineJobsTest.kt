@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
+import com.google.android.material.card.MaterialCardView
 import com.belvetec.ang.AppHolder
 import com.belvetec.ang.Host
 import com.belvetec.ang.R
@@ -86,6 +87,15 @@ class EngineJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("Connected for 00:03", text(R.id.tvDuration))
 
+        // Recreated while connected: the old screen's timer and pulses end with it.
+        val oldTimer = home.findViewById<TextView>(R.id.tvDuration)
+        val oldPower = home.findViewById<MaterialCardView>(R.id.powerBtn)
+        val oldPulse = home.findViewById<View>(R.id.viewStatusDotPulse)
+        recreateHome()
+        val frozen = listOf(oldTimer.text, oldPower.cardElevation, oldPulse.scaleX)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(frozen, listOf(oldTimer.text, oldPower.cardElevation, oldPulse.scaleX))
+
         click(R.id.powerBtn)
         await { state() == "Disconnected" }
         assertTrue(host.services.isEmpty())
@@ -137,7 +147,9 @@ class EngineJobsTest {
         assertEquals(beta, MmkvManager.getSelectServer())
         val first = ShadowVpnBuilder.established
 
-        clickRow("Alpha")
+        clickRow("Alpha", settle = false)
+        // Recreated (a rotation) within the restart's pause: the engine still comes back.
+        recreateHome()
         await { state() == "Disconnected" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         await { state() == "Connected" }
@@ -251,10 +263,18 @@ class EngineJobsTest {
 
     private fun bestPingNames() = bestPingRows().map { it.findViewById<TextView>(R.id.tvBestPingName).text.toString() }
 
-    private fun clickRow(name: String) {
+    private fun clickRow(name: String, settle: Boolean = true) {
         bestPingRows().first { it.findViewById<TextView>(R.id.tvBestPingName).text == name }
             .findViewById<View>(R.id.rowBestPing).performClick()
+        if (settle) host.settle(100)
+    }
+
+    private fun recreateHome() {
+        val old = home
+        old.recreate()
         host.settle(100)
+        home = host.front() as HomeActivity
+        assertNotSame(old, home)
     }
 
     /** Settles until [done] holds, failing after [ms]. */
