@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.belvetec.ang.AppConfig
 import com.belvetec.ang.R
 import com.belvetec.ang.contracts.MainAdapterListener
 import com.belvetec.ang.databinding.ItemRecyclerCountryHeaderBinding
@@ -116,7 +117,7 @@ class GroupedServerAdapter(
         binding.root.applyPressScaleFeedback()
 
         // Group actions are only offered for real subscriptions, not the default bucket.
-        val isRealSubscription = header.groupId != "__default_subscription__"
+        val isRealSubscription = header.groupId != AppConfig.DEFAULT_SUBSCRIPTION_ID
         // Visibility is set in both directions because recycled holders keep the state from their
         // previous bind.
         binding.btnGroupRefresh.visibility = if (isRealSubscription) View.VISIBLE else View.GONE

@@ -56,7 +56,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // The receiver is registered before messaging the service, so broadcasts sent back are not
         // missed.
         ContextCompat.registerReceiver(getApplication(), mMsgReceiver, mFilter, Utils.receiverFlags())
-        MessageUtil.sendMsg2Service(getApplication(), 1, "")
+        MessageUtil.sendMsg2Service(getApplication(), AppConfig.MSG_REGISTER_CLIENT, "")
     }
 
     override fun onCleared() {
@@ -83,15 +83,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // A null intent gives a null key and a missing "key" extra gives 0. Neither matches
             // any branch. Setting value directly works because onReceive runs on the main thread.
             when (intent?.getIntExtra("key", 0)) {
-                11, 31 -> {
+                AppConfig.MSG_STATE_RUNNING, AppConfig.MSG_STATE_START_SUCCESS -> {
                     isRunning.value = true
                 }
 
-                12, 41 -> {
+                AppConfig.MSG_STATE_NOT_RUNNING, AppConfig.MSG_STATE_STOP_SUCCESS -> {
                     isRunning.value = false
                 }
                 
-                32 -> {
+                AppConfig.MSG_STATE_START_FAILURE -> {
                     isRunning.value = false
                     connectError.value = intent.getStringExtra("content")
                 }
@@ -100,11 +100,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     pingResult.value = intent.getStringExtra("content")
                 }
 
-                73 -> {
+                AppConfig.MSG_MEASURE_CONFIG_NOTIFY -> {
                     testProgress.value = intent.getStringExtra("content")
                 }
 
-                72 -> {
+                AppConfig.MSG_MEASURE_CONFIG_SUCCESS -> {
                     // Only a server whose stored delay is positive counts as reachable. complete()
                     // keeps the first value, so later successes in the same batch are ignored.
                     val guid = intent.getStringExtra("content").orEmpty()
@@ -119,7 +119,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 // The finish signal releases everyone waiting. Completing the first-success
                 // deferred with null lets smart connect return false at once instead of waiting
                 // out its 15 seconds.
-                74 -> {
+                AppConfig.MSG_MEASURE_CONFIG_FINISH -> {
                     testProgress.value = null
                     testCompletion?.complete(Unit)
                     testCompletion = null
@@ -227,7 +227,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             testProgress.postValue("")
             MessageUtil.sendMsg2TestService(
                 getApplication(),
-                TestServiceMessage(7, "", serverGuids)
+                TestServiceMessage(AppConfig.MSG_MEASURE_CONFIG, "", serverGuids)
             )
         }
         // On timeout the result is ignored. Sorting and cleanup still run, so a lost finish
