@@ -282,7 +282,7 @@ class HomeActivity : HelperBaseActivity() {
         if (MmkvManager.decodeLastNoteCheckDate() == today) return
 
         lifecycleScope.launch(Dispatchers.IO) {
-            checkDailyRemoteNoticeCoroutine(today)
+            runDailyRemoteNoticeCheck(today)
         }
     }
 
@@ -304,7 +304,7 @@ class HomeActivity : HelperBaseActivity() {
         val deepLinkUrl = data.getQueryParameter("url")
         if (deepLinkUrl.isNullOrBlank()) return
         deepLinkImportJob = lifecycleScope.launch(Dispatchers.IO) {
-            handleImportDeepLinkCoroutine(deepLinkUrl)
+            importFromDeepLink(deepLinkUrl)
         }
     }
 
@@ -740,7 +740,7 @@ class HomeActivity : HelperBaseActivity() {
         // timer.
         connectTimeoutJob = timeoutMs?.let { ms ->
             lifecycleScope.launch {
-                beginConnectingUiCoroutine(ms)
+                awaitConnectTimeout(ms)
             }
         }
     }

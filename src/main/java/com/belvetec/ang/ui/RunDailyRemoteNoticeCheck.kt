@@ -6,7 +6,7 @@ import com.belvetec.ang.util.HttpUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun HomeActivity.checkDailyRemoteNoticeCoroutine(todayKey: String?) {
+internal suspend fun HomeActivity.runDailyRemoteNoticeCheck(todayKey: String?) {
     var remoteNote: String? = null
     try {
         remoteNote = HttpUtil.getUrlContent(

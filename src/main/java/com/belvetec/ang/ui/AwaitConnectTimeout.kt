@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * After the user taps connect, reset the UI after [timeoutMs] if the service is still not
  * running, so the button is not stuck.
  */
-internal suspend fun HomeActivity.beginConnectingUiCoroutine(timeoutMs: Long) {
+internal suspend fun HomeActivity.awaitConnectTimeout(timeoutMs: Long) {
     delay(timeoutMs)
     // A null value counts as not running, so an unset state also resets the button.
     if (homeViewModel.isRunning.value != true) {

@@ -4,7 +4,7 @@ import com.belvetec.ang.handler.ConfigImportManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun HomeActivity.handleImportDeepLinkCoroutine(subUrl: String) {
+internal suspend fun HomeActivity.importFromDeepLink(subUrl: String) {
     val (count, countSub) = ConfigImportManager.importBatchConfig(subUrl, "", true)
     // Only the result toast and navigation move to Main; the import runs on the caller's
     // dispatcher.
