@@ -2,6 +2,7 @@ package com.belvetec.ang.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -191,8 +192,7 @@ class AppSettingsActivity : BaseActivity() {
             // switch is turned on.
             if (isChecked) {
                 try {
-                    val intent = Intent("android.settings.VPN_SETTINGS")
-                    startActivity(intent)
+                    startActivity(Intent(Settings.ACTION_VPN_SETTINGS))
                 } catch (e: Exception) {
                     // Ignore — VPN settings screen may be unavailable
                 }

@@ -84,7 +84,7 @@ class HomeActivity : HelperBaseActivity() {
         }
 
     // Alert queue so sequential alerts don't clobber each other.
-    private val pendingAlerts = kotlin.collections.ArrayDeque<() -> Unit>()
+    private val pendingAlerts = ArrayDeque<() -> Unit>()
     private var alertShowing = false
 
     // Resolved subscription display names by subscription id.
@@ -313,7 +313,7 @@ class HomeActivity : HelperBaseActivity() {
         // No servers yet: hand over to MainActivity and close Home, unless a deep-link import is
         // under way (closing Home would cancel it; its result opens MainActivity).
         if (MmkvManager.decodeAllServerList().isEmpty() && deepLinkImportJob?.isActive != true) {
-            startActivity(Intent(this, com.belvetec.ang.ui.MainActivity::class.java))
+            startActivity(Intent(this, MainActivity::class.java))
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
             finish()
@@ -371,7 +371,7 @@ class HomeActivity : HelperBaseActivity() {
         val subId = selectGuid
             ?.let { MmkvManager.decodeServerConfig(it) }
             ?.subscriptionId
-        startActivity(Intent(this, com.belvetec.ang.ui.MainActivity::class.java).apply {
+        startActivity(Intent(this, MainActivity::class.java).apply {
             if (!subId.isNullOrBlank()) {
                 // The extra is added only when the selected config belongs to a subscription.
                 putExtra("expand_group_id", subId)
@@ -820,7 +820,6 @@ class HomeActivity : HelperBaseActivity() {
     /** Elevation (shadow) pulse on the power button. */
     private fun startPowerGlowPulse() {
         if (powerGlowAnimator != null) return
-        val resources = resources
         val density = resources.displayMetrics.density
         // The elevation swings between 2 dp and 16 dp, 1.3 s each way. At density 3 that is 6 px
         // to 48 px.

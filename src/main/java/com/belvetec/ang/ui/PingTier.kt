@@ -24,16 +24,15 @@ enum class PingTier(
          * > 600 → [POOR]
          */
         fun from(testDelayMillis: Long): PingTier? {
-            val ping = testDelayMillis
             return when {
                 // Zero means no result, so there is no tier.
-                ping == 0L -> null
+                testDelayMillis == 0L -> null
                 // Must come before the ≤ 150 check, or negative values would rank as EXCELLENT.
-                ping < 0 -> POOR
+                testDelayMillis < 0 -> POOR
                 // Bounds are inclusive: 150 is EXCELLENT, 151 is GOOD, 600 is AVERAGE.
-                ping <= 150L -> EXCELLENT
-                ping <= 300L -> GOOD
-                ping <= 600L -> AVERAGE
+                testDelayMillis <= 150L -> EXCELLENT
+                testDelayMillis <= 300L -> GOOD
+                testDelayMillis <= 600L -> AVERAGE
                 else -> POOR
             }
         }
