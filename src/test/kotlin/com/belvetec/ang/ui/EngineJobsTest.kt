@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 
-/** Jobs 6 to 10 and 19: the engine driven from Home, against listeners on 127.0.0.1. */
+/**
+ * Ping, connect, shuffle, best-ping rows, the startup dialog and the restart after a settings
+ * change: the engine driven from Home, against listeners on 127.0.0.1.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EngineJobsTest {
     private val sockets = mutableListOf<Closeable>()
